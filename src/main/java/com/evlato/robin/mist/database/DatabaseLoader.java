@@ -174,6 +174,8 @@ public class DatabaseLoader {
         }catch (Exception e)
         {
             e.printStackTrace();
+        }finally {
+            closeReader(bufferedReader);
         }
         return initialMenus;
     }
@@ -229,6 +231,8 @@ public class DatabaseLoader {
             }catch (Exception e)
             {
                 e.printStackTrace();
+            }finally {
+                closeReader(bufferedReader);
             }
 
             if(menuName.equals("Contact")){
@@ -274,6 +278,8 @@ public class DatabaseLoader {
         }catch (Exception e)
         {
             e.printStackTrace();
+        }finally {
+            closeReader(bufferedReader);
         }
         return initialSubMenus;
 
@@ -345,8 +351,20 @@ public class DatabaseLoader {
         }catch (Exception e)
         {
             e.printStackTrace();
+        }finally {
+            closeReader(bufferedReader);
         }
         return stringBuilder.toString();
+    }
+
+    private void closeReader(BufferedReader bufferedReader)
+    {
+        try{
+            bufferedReader.close();
+        }catch (Exception e)
+        {
+            e.printStackTrace();
+        }
     }
 
 
