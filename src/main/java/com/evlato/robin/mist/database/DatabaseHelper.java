@@ -51,7 +51,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
     private Context context;
 
     public DatabaseHelper(Context context, String databaseName, SQLiteDatabase.CursorFactory factory, int version) {
-        super(context, DATABASE_NAME,  factory, version);
+        super(context, databaseName,  factory, version);
         this.context = context;
     }
 
