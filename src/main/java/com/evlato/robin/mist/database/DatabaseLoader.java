@@ -303,7 +303,7 @@ public class DatabaseLoader {
             inputStream = context.getResources().openRawResource(R.raw.admission_procedure);
         }
         else if(subMenuId.equals("18")){
-            inputStream = context.getResources().openRawResource(R.raw.for_idmission_info);
+            inputStream = context.getResources().openRawResource(R.raw.for_admission_info);
         }
         else if(subMenuId.equals("29")){
             inputStream = context.getResources().openRawResource(R.raw.ce);
