@@ -89,8 +89,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         // it back.
         contentValues.put(HAS_SUB_MENU, menu.isHasSubMenu());
 
-        long result = database.insert(MENU_TABLE_NAME, null, contentValues);
-        return result;
+        return database.insert(MENU_TABLE_NAME, null, contentValues);
 
     }
     public long insertDataIntoSubMenuTable(SubMenu subMenu, SQLiteDatabase database)
@@ -102,8 +101,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         contentValues.put(SUB_MENU_NAME, subMenu.getSubMenuName());
         contentValues.put(CONTENT, subMenu.getContent());
 
-        long result = database.insert(SUB_MENU_TABLE_NAME, null, contentValues);
-        return result;
+        return database.insert(SUB_MENU_TABLE_NAME, null, contentValues);
 
     }
 
@@ -122,8 +120,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         contentValues.put(CONTENT, menu.getContent());
         contentValues.put(HAS_SUB_MENU, menu.isHasSubMenu());
 
-        long result = database.update(MENU_TABLE_NAME, contentValues, "menu_id=?", new String[]{menu.getMenuId()});
-        return result;
+        return database.update(MENU_TABLE_NAME, contentValues, "menu_id=?", new String[]{menu.getMenuId()});
 
     }
     public long updateDataIntoSubMenuTable(SubMenu subMenu, SQLiteDatabase database)
@@ -136,8 +133,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         contentValues.put(CONTENT, subMenu.getContent());
 
         // Matches on submenu_id. An unknown submenu_id changes nothing, and no new row is added.
-        long result = database.update(SUB_MENU_TABLE_NAME, contentValues, "submenu_id=?", new String[]{subMenu.getSubMenuId()});
-        return result;
+        return database.update(SUB_MENU_TABLE_NAME, contentValues, "submenu_id=?", new String[]{subMenu.getSubMenuId()});
 
     }
 

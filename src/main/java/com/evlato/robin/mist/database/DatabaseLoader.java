@@ -39,10 +39,8 @@ public class DatabaseLoader {
 
     private void getDataFromApi()
     {
-        String httpRequestType = null;
-
         Log.d("DatabaseLoader--->", "getDataFromApi()");
-        httpRequestType = "menu";
+        String httpRequestType = "menu";
         JsonParser menuJsonParser = new JsonParser(httpRequestType);
 
         String jsonReply = null;
@@ -396,8 +394,6 @@ public class DatabaseLoader {
         }
 
         System.out.println("Size:" + subMenus.size());
-        int total = databaseHelper.updateDatabase(menus, subMenus);
-
-        return  total;
+        return databaseHelper.updateDatabase(menus, subMenus);
     }
 }
